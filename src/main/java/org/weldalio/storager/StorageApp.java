@@ -1,6 +1,9 @@
 package org.weldalio.storager;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
@@ -32,6 +35,8 @@ public class StorageApp extends Application {
 		super.onCreate();
 		storageApp=this;
 		storageApp.dbAdapter=new DBAdapter(this);
+		NetworkInfo info=((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		networkEnable=info!=null && info.isConnected();
 	}
 	
 	@Override
