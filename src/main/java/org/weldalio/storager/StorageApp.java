@@ -2,9 +2,9 @@ package org.weldalio.storager;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
