@@ -55,7 +55,7 @@ public class Products extends Activity {
 				Products.this.startActivity(intent);
 			}
 		});
-		/* 在后台线程中获取产品，完成后回到界面线程显示分类和产品 */
+		/* 在后台线程中获取产品，完成后回到界面线程显示分类；分类列表最初选中的“全部”会显示所有产品 */
 		new Thread() {
 			@Override
 			public void run() {
@@ -75,7 +75,6 @@ public class Products extends Activity {
 							public void onNothingSelected(AdapterView<?> parent) {
 							}
 						});
-						showCatagory(null);
 					}
 				});
 			}
