@@ -145,13 +145,15 @@ public class DBAdapter {
 		int resultCounts = results.getCount();
 		ArrayList<String> catagories = new ArrayList<String>();
 		results.moveToFirst();
-		if (resultCounts == 0)
+		if (resultCounts == 0) {
+			results.close();
 			return catagories;
-		else {
+		} else {
 			for (int i = 0; i < resultCounts; i++) {
 				catagories.add(results.getString(0));
 				results.moveToNext();
 			}
+			results.close();
 			return catagories;
 		}
 	}
@@ -167,6 +169,7 @@ public class DBAdapter {
 		Object[] os = null;
 		int resultCounts = cursor.getCount();
 		if (resultCounts == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return os;
 		} else {
 			if (tableName.equals(NEWS_TABLE)) {
@@ -191,9 +194,11 @@ public class DBAdapter {
 					productsItem[i].setDetail(cursor.getString(4));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				return productsItem;
 			}
 		}
+		cursor.close();
 		return os;
 	}
 

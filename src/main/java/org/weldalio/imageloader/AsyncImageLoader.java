@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,7 +60,9 @@ public Bitmap loadDrawable(final String imageURL, final ImageCallback callback) 
 		 	// A sample size of 2 decodes at half width and height; e.g. 480x320 becomes 240x160, a
 		 	// quarter of the pixels.
 		 	opts.inSampleSize=2 ;
-		 	bitmap = BitmapFactory.decodeStream(conn.getInputStream(), null, opts);
+		 	InputStream is = conn.getInputStream();
+		 	bitmap = BitmapFactory.decodeStream(is, null, opts);
+		 	is.close();
 		 }catch (Exception e) {
 		 	// 加载失败时返回null
 		 }

@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.weldalio.databaseoperator.DBAdapter;
 import org.weldalio.javabean.NewsBean;
@@ -25,7 +25,7 @@ public class StorageApp extends Application {
 	 * Filled from AsyncImageLoader's loader threads. Soft references let the system reclaim
 	 * bitmaps, leaving entries whose reference is empty.
 	 */
-	public Map<String, SoftReference<Bitmap>> imageCache=new HashMap<String, SoftReference<Bitmap>>();//新闻和产品图片缓存
+	public Map<String, SoftReference<Bitmap>> imageCache=new ConcurrentHashMap<String, SoftReference<Bitmap>>();//新闻和产品图片缓存
 	public boolean networkEnable=false;//网络是否可用的标志
 	public List<NewsBean> newsList=new ArrayList<NewsBean>();//新闻信息
 	public List<ProductsBean> productsList=new ArrayList<ProductsBean>();//产品信息

@@ -155,6 +155,7 @@ public class DisplayDetail extends Activity implements View.OnClickListener{
 					      // Each line ends with a br so its line break survives in the HTML.
 					      sb.append(str+"<br/>");
 					   }
+					   br.close();
 					} catch (IOException e) {
 					  e.printStackTrace();
 					}

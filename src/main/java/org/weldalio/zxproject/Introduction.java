@@ -83,6 +83,7 @@ public class Introduction extends Activity {
 				      // Two ideographic spaces indent each paragraph, as in Chinese text.
 				      sb.append("　　"+str+"<br/>");
 				   }
+				   br.close();
 				} catch (IOException e) {
 				   e.printStackTrace();
 				}

@@ -1,6 +1,7 @@
 package org.weldalio.zxproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.weldalio.constant.ConstantVariable.NEWS_TABLE;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.weldalio.databaseoperator.DBAdapter;
 import org.weldalio.javabean.NewsBean;
 import org.weldalio.javabean.ProductsBean;
@@ -28,11 +30,15 @@ public class DBAdapterTest {
 	public void open() {
 		db=StorageApp.storageApp.dbAdapter;
 		db.open();
+		ShadowCloseGuard.reset();
 	}
 
 	@After
 	public void close() {
 		db.close();
+		// 每次查询的游标都应已关闭
+		for (Throwable error : ShadowCloseGuard.getErrors())
+			assertFalse(String.valueOf(error.getMessage()).contains("AbstractCursor.close"));
 	}
 
 	static NewsBean news(String title, String detail) {
