@@ -140,13 +140,13 @@ public class GetDataFromWebs {
 				// count of 7. If the link is missing, the href is empty and nothing is fetched.
 				String str = productCenter.select("a:contains(尾页)").attr(
 						"abs:href");
-				StringTokenizer sqilt = new StringTokenizer(str, "=");
-				if (sqilt.hasMoreTokens()) {
-					String productURL = sqilt.nextToken();
-					if (sqilt.hasMoreTokens()) {
-						int numOfProducts = Integer.parseInt(sqilt.nextToken());
+				StringTokenizer split = new StringTokenizer(str, "=");
+				if (split.hasMoreTokens()) {
+					String productURL = split.nextToken();
+					if (split.hasMoreTokens()) {
+						int numOfPages = Integer.parseInt(split.nextToken());
 						/* 获得产品中心各页的所有产品数据 */
-						for (int i = 1; i <= numOfProducts; i++) {
+						for (int i = 1; i <= numOfPages; i++) {
 							urls = productURL + "=" + i;
 							productCenter = connect2Web(urls);
 							if (productCenter != null) {
