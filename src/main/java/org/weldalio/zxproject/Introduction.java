@@ -44,10 +44,10 @@ public class Introduction extends Activity {
 			    finish();
 			}
 		});
-		Spinner scp=(Spinner)findViewById(R.id.more_content);
+		Spinner spinner=(Spinner)findViewById(R.id.more_content);
 		// Same array as fileTitle, so spinner positions equal fileTitle indices.
-		scp.setAdapter(new AnalyzeAdapter(Introduction.this, getResources().getStringArray(R.array.zjzx)));
-		scp.setOnItemSelectedListener(new SpinnerOnItemSelectedListener());
+		spinner.setAdapter(new AnalyzeAdapter(Introduction.this, getResources().getStringArray(R.array.zjzx)));
+		spinner.setOnItemSelectedListener(new SpinnerOnItemSelectedListener());
 		
 		webView=(WebView)findViewById(R.id.webview);
 		webView.setBackgroundColor(0);
