@@ -3,6 +3,7 @@ package org.weldalio.zxproject;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -67,7 +68,7 @@ public class DisplayDetail extends Activity implements View.OnClickListener{
 		cata=intent.getStringExtra("cata");
 		
 		WebSettings localWebSettings=web.getSettings();
-		web.setBackgroundColor(0);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		localWebSettings.setSupportZoom(true);
 		localWebSettings.setBuiltInZoomControls(true);

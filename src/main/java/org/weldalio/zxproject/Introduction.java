@@ -2,6 +2,7 @@ package org.weldalio.zxproject;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class Introduction extends Activity {
 		spinner.setOnItemSelectedListener(new SpinnerOnItemSelectedListener());
 		
 		webView=(WebView)findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings localWebSettings=webView.getSettings();
 
 		localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
